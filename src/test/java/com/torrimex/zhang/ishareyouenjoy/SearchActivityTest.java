@@ -221,7 +221,8 @@ public class SearchActivityTest {
     @Test
     public void settingsItemOpensMoreActivity() throws Exception {
         open();
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        TitleToolbar toolbar = activity.findViewById(R.id.searchActivityToolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
         assertEquals(MoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

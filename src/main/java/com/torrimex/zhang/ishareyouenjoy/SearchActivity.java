@@ -79,9 +79,8 @@ public class SearchActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String fileName = intent.getStringExtra("ExtraFileName");
 
-        try {
+        try (InputStream inputStream = getResources().getAssets().open(fileName)) {
 
-            InputStream inputStream = getResources().getAssets().open(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 
             BufferedReader reader = new BufferedReader(inputStreamReader);

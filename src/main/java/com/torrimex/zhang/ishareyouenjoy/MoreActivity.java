@@ -40,7 +40,7 @@ public class MoreActivity extends AppCompatActivity {
         bindChoice(R.id.rg_orientation, ORIENTATIONS.indexOf(AppConfig.screenOrientation),
                 index -> AppConfig.screenOrientation = ORIENTATIONS.get(index));
 
-        SeekBar textSize = (SeekBar) findViewById(R.id.sb_text_size);
+        SeekBar textSize = findViewById(R.id.sb_text_size);
         textSize.setProgress(AppConfig.textSizeSp - MIN_TEXT_SIZE_SP);
         textSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -61,14 +61,14 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private void bindCheck(int id, int current, IntConsumer onChange) {
-        CheckBox box = (CheckBox) findViewById(id);
+        CheckBox box = findViewById(id);
         box.setChecked(current == 1);
         box.setOnCheckedChangeListener((button, checked) -> onChange.accept(checked ? 1 : 0));
     }
 
     // The radio buttons of a group stand for the indexes of its choices.
     private void bindChoice(int id, int current, IntConsumer onChange) {
-        RadioGroup group = (RadioGroup) findViewById(id);
+        RadioGroup group = findViewById(id);
         group.check(group.getChildAt(current).getId());
         group.setOnCheckedChangeListener((radioGroup, checkedId) ->
                 onChange.accept(radioGroup.indexOfChild(radioGroup.findViewById(checkedId))));

@@ -75,7 +75,7 @@ public class ParagraphAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_paragraph, parent, false);
         }
         TextParagraph paragraph = shown.get(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.essayParagraphTextView);
+        TextView textView = convertView.findViewById(R.id.essayParagraphTextView);
         textView.setText(shownText(paragraph));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.textSizeSp);
         textView.setTypeface(AppConfig.typeface, AppConfig.typefaceStyle);

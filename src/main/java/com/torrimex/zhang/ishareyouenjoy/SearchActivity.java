@@ -59,12 +59,12 @@ public class SearchActivity extends AppCompatActivity {
         Pattern pc = Pattern.compile("　　第\\w+章");
 
         //UI
-        listView = (ListView) this.findViewById(R.id.listview);
+        listView = this.findViewById(R.id.listview);
 
-        searchEditText = (EditText) this.findViewById(R.id.et_searchtext_search);
+        searchEditText = this.findViewById(R.id.et_searchtext_search);
         searchEditText.setHint(i18n.convert("在该篇内搜索 ", AppConfig.languageCode, this.getApplicationContext()));
         searchEditText.setTypeface(AppConfig.typeface, AppConfig.typefaceStyle);
-        clearButton = (ImageView) this.findViewById(R.id.ib_searchtext_delete);
+        clearButton = this.findViewById(R.id.ib_searchtext_delete);
 
         // The search box follows the reading size but is capped at 20 dip. For example, 24 gives
         // 20 and 16 stays 16.
@@ -146,7 +146,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 // The text comes from the row's view, so what is shared is exactly what the row
                 // shows.
-                TextView textView1 = (TextView) view.findViewById(R.id.essayParagraphTextView);
+                TextView textView1 = view.findViewById(R.id.essayParagraphTextView);
                 String text = textView1.getText().toString();
 
                 adapter.highlight(position, true);
@@ -172,7 +172,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TextView textView1 = (TextView) view.findViewById(R.id.essayParagraphTextView);
+                TextView textView1 = view.findViewById(R.id.essayParagraphTextView);
                 String text = textView1.getText().toString();
 
                 adapter.highlight(position, true);
@@ -268,10 +268,10 @@ public class SearchActivity extends AppCompatActivity {
 
         setRequestedOrientation(AppConfig.screenOrientation);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.searchRelativeLayout);
-        searchBoxLayout = (RelativeLayout) findViewById(R.id.searchBoxRelativeLayout);
+        RelativeLayout relativeLayout = findViewById(R.id.searchRelativeLayout);
+        searchBoxLayout = findViewById(R.id.searchBoxRelativeLayout);
 
-        toolbar = (TitleToolbar) findViewById(R.id.searchActivityToolbar);
+        toolbar = findViewById(R.id.searchActivityToolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 

@@ -17,7 +17,7 @@ public class StartApp {
     public void start() throws Exception {
         SearchActivity activity = SearchActivityTest.launch().get();
         System.out.println(((TitleToolbar) activity.findViewById(R.id.searchActivityToolbar)).getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         for (int i = 0; i < list.getCount(); i++) {
             System.out.println(SearchActivityTest.rowText(list, i).getText());
         }

@@ -55,8 +55,8 @@ public class SearchActivity extends AppCompatActivity {
 
     void init() {
 
-        Pattern pn = Pattern.compile("　　第\\w+条");
-        Pattern pc = Pattern.compile("　　第\\w+章");
+        Pattern articlePattern = Pattern.compile("　　第\\w+条");
+        Pattern chapterPattern = Pattern.compile("　　第\\w+章");
 
         //UI
         listView = this.findViewById(R.id.listview);
@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity {
             boolean found = false;
             while ((line = reader.readLine()) != null) {
                 if (line.length() > 0) {
-                    Matcher matcher = pn.matcher(line);
+                    Matcher matcher = articlePattern.matcher(line);
                     // An article heading flushes the article being collected and starts a new one.
                     // Chapter lines are only checked once inside an article, so a chapter before
                     // any article is added line by line.
@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity {
                         if (!found) {
                             paragraphs.add(new TextParagraph(line));
                         } else {
-                            matcher = pc.matcher(line);
+                            matcher = chapterPattern.matcher(line);
                             if (matcher.find()) {
 
                                 if (text.length() > 0) {
@@ -146,8 +146,8 @@ public class SearchActivity extends AppCompatActivity {
 
                 // The text comes from the row's view, so what is shared is exactly what the row
                 // shows.
-                TextView textView1 = view.findViewById(R.id.essayParagraphTextView);
-                String text = textView1.getText().toString();
+                TextView paragraphTextView = view.findViewById(R.id.essayParagraphTextView);
+                String text = paragraphTextView.getText().toString();
 
                 adapter.highlight(position, true);
 
@@ -172,8 +172,8 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TextView textView1 = view.findViewById(R.id.essayParagraphTextView);
-                String text = textView1.getText().toString();
+                TextView paragraphTextView = view.findViewById(R.id.essayParagraphTextView);
+                String text = paragraphTextView.getText().toString();
 
                 adapter.highlight(position, true);
 

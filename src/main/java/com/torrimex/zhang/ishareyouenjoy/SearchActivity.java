@@ -76,14 +76,11 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         // read file content from file
-        Intent intent = getIntent();
-        String fileName = intent.getStringExtra("ExtraFileName");
+        String fileName = getIntent().getStringExtra("ExtraFileName");
 
         try (InputStream inputStream = getResources().getAssets().open(fileName)) {
 
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
             // Lines following an article heading are joined into one paragraph until the
             // next article or chapter heading; outside articles every line is its own paragraph.
@@ -182,9 +179,8 @@ public class SearchActivity extends AppCompatActivity {
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, i18n.convert(text,
                         AppConfig.languageCode, getApplicationContext())));
 
-                Toast toast = Toast.makeText(view.getContext(), i18n.convert("复制到了剪贴板。",
-                        AppConfig.languageCode, view.getContext()), Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(view.getContext(), i18n.convert("复制到了剪贴板。",
+                        AppConfig.languageCode, view.getContext()), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -208,11 +204,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String paragraph = s.toString();
-
                 // This runs on every edit, without trimming. Emptying the box, including through
                 // the clear button, searches for "".
-                adapter.search(i18n.convert(paragraph, AppConfig.languageCode, getApplicationContext()));
+                adapter.search(i18n.convert(s.toString(), AppConfig.languageCode, getApplicationContext()));
             }
 
         });
@@ -225,8 +219,8 @@ public class SearchActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     // Here, unlike live typing, surrounding spaces are trimmed before searching.
-                    String paragraph = searchEditText.getText().toString().trim();
-                    adapter.search(i18n.convert(paragraph, AppConfig.languageCode, getApplicationContext()));
+                    adapter.search(i18n.convert(searchEditText.getText().toString().trim(),
+                            AppConfig.languageCode, getApplicationContext()));
 
                     return true;
                 }
@@ -355,8 +349,7 @@ public class SearchActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_settings) {
-            Intent intent = new Intent(this, MoreActivity.class);
-            startActivity(intent);  // 组件间的跳转
+            startActivity(new Intent(this, MoreActivity.class));  // 组件间的跳转
             return true;
         }
         return super.onOptionsItemSelected(item);
